@@ -1,4 +1,4 @@
-/* Stand-in for the native C6IAPI engine and its JNI library c6p_jni,; returns NativeC6P's C6IAPI_ codes. */
+/* Stand-in for the native C6IAPI engine and its JNI library c6p_jni; returns NativeC6P's C6IAPI_ codes. */
 #include <jni.h>
 #include <stdio.h>
 #include <stdlib.h>
