@@ -36,14 +36,16 @@ public class NativeC6P {
     }
 
 
-    private synchronized void init(Properties env) {
-        if (!initialized) {
-            // The library has to be loaded before load(env), which is itself native.
-            System.loadLibrary("c6p_jni");
-            load(env);
-            // This is set only after load returns, so if load throws, the next constructor tries
-            // again. Constructors after the first ignore their env.
-            initialized = true;
+    private void init(Properties env) {
+        synchronized (NativeC6P.class) {
+            if (!initialized) {
+                // The library has to be loaded before load(env), which is itself native.
+                System.loadLibrary("c6p_jni");
+                load(env);
+                // This is set only after load returns, so if load throws, the next constructor tries
+                // again. Constructors after the first ignore their env.
+                initialized = true;
+            }
         }
     }
 

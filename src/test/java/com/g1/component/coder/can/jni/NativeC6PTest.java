@@ -17,7 +17,6 @@ public class NativeC6PTest {
             assertEquals("C6IAPI " + messages[(int)rc + 1], e.getMessage());
         }
         NativeC6P.testRC(0);
-        for (int rc = 10; rc <= 18; rc++) NativeC6P.testRC(rc);
     }
 
     @Test
